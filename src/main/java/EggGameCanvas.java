@@ -112,7 +112,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       super.level = 1;
       super.menuIndex = 0;
       System.out.println("22222222");
-      Graphics g = super.cachedGraphics;
+      Graphics g = super.graphics;
       this.loadImages();
    }
 
@@ -293,7 +293,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
             System.out.println(";;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;    " + this.eggSprite.getY());
             if(this.nestSprites[i].getY() == this.yPositions[0] && this.eggSprite.getY() >= this.getHeight() && !this.eggOnNestLow && !this.eggOnNestHigh) {
                super.stopMusic();
-               super.playMusic();
+               super.updateMusic();
                this.eggAngle = 0;
                this.eggSprite.setImage(this.eggImage, this.eggImage.getWidth(), this.eggImage.getHeight());
                this.eggSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.eggSprite.getWidth() / 2, this.yPositions[0] - this.eggSprite.getHeight() / 2);
@@ -306,7 +306,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                System.out.println("nest 2 egg collision issue");
             } else if(this.nestSprites[i].getY() > this.yPositions[2] && this.nestSprites[i].getY() < this.yPositions[0] && this.eggSprite.getY() > this.yPositions[0] && this.eggOnNestLow) {
                super.stopMusic();
-               super.playMusic();
+               super.updateMusic();
                this.eggAngle = 0;
                this.eggSprite.setImage(this.eggImage, this.eggImage.getWidth(), this.eggImage.getHeight());
                this.eggSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.eggSprite.getWidth() / 2, this.nestSprites[i].getY() - this.eggSprite.getHeight() / 2);

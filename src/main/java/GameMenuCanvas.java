@@ -33,7 +33,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
     private int[] availableLanguages = { -1, -1, -1, -1, -1, -1 };
     private int languageCount = 0;
     Graphics graphics;
-    public int state;
+    public volatile int state;
    Player musicPlayer = null, soundPlayer = null;
     public Vector items;
     public GameData data;
@@ -48,10 +48,10 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
 
     int menuIndex;
     private int menuTop = 140, menuRowHeight = 25;
-    int pendingRedraw, volumeLevel = 5;
+    volatile int pendingRedraw, volumeLevel = 5;
     private int menuCount = 0, pressCount;
     private boolean soundOn = true;
-    boolean paused, suspended;
+    volatile boolean paused, suspended;
     boolean exitPrompt, menuOpen;
     private boolean running = true;
     public Font regularFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,

@@ -1,0 +1,18 @@
+import java.util.TimerTask;
+
+// The countdown: one second off the time left to reach the next nest,
+// and the time bar with it, except while the nests scroll down.
+class SpawnTimerTask extends TimerTask {
+    private final EggGameCanvas canvas;
+
+    SpawnTimerTask(EggGameCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    public void run() {
+        if (!EggGameCanvas.isEggHit(canvas) && EggGameCanvas.getSpeed(canvas) >= 0) {
+            EggGameCanvas.decrementSpeed(canvas);
+            EggGameCanvas.scrollBackground(canvas);
+        }
+    }
+}
