@@ -47,7 +47,8 @@ public class PlayTest {
                 && !Phone.flag("eggHit") && !Phone.flag("gameOver"), "the egg at rest");
     }
 
-    // The nest above moves 10 px a frame and the egg meets it 9 frames after the jump.
+    // Seen here: the egg lands when it jumps while the nest above moves left between
+    // x 141 and 184, and misses it from below 140 (the nest moves 20 px a tick).
     static void jumpWhenNestAboveMovesLeftFrom(int from, int to) {
         Phone.waitFor(() -> nest(1).getX() >= from && nest(1).getX() <= to
                 && "left".equals(((String[]) Phone.get("nestDirections"))[1]),
@@ -56,7 +57,7 @@ public class PlayTest {
     }
 
     static void jumpAndLand() {
-        jumpWhenNestAboveMovesLeftFrom(165, 185);
+        jumpWhenNestAboveMovesLeftFrom(150, 175);
         Phone.waitFor(() -> Phone.num("score2") == 1, "a landing");
         waitForRest();
     }
