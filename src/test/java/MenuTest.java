@@ -89,36 +89,32 @@ public class MenuTest {
         assertEquals(9, Phone.num("state"));
     }
 
-    @Test
-    public void starPausesAndResumesAndPoundEndsTheGame() {
+    // Starts a game, pauses it and resumes it with the given key or tap.
+    static void pauseAndResume(Runnable toggle) {
         open(0);
         assertEquals(0, Phone.num("state"));
-        Phone.press(Canvas.KEY_STAR);
+        toggle.run();
         assertTrue(Phone.flag("paused"));
         assertEquals(Integer.valueOf(1), Phone.get(Phone.get("toggleSprite"), "frame"));
         int x = nestX();
         Phone.pause(400);
         assertEquals(x, nestX());
-        Phone.press(Canvas.KEY_STAR);
+        toggle.run();
         assertFalse(Phone.flag("paused"));
         assertEquals(Integer.valueOf(0), Phone.get(Phone.get("toggleSprite"), "frame"));
         Phone.waitFor(() -> nestX() != x, "the nests to move again");
+    }
+
+    @Test
+    public void starPausesAndResumesAndPoundEndsTheGame() {
+        pauseAndResume(() -> Phone.press(Canvas.KEY_STAR));
         Phone.press(Canvas.KEY_POUND);
         assertEquals(9, Phone.num("state"));
     }
 
     @Test
     public void theIconsPauseResumeAndGoHome() {
-        open(0);
-        assertEquals(0, Phone.num("state"));
-        Phone.tap(PAUSE_X, PAUSE_Y);
-        assertTrue(Phone.flag("paused"));
-        int x = nestX();
-        Phone.pause(400);
-        assertEquals(x, nestX());
-        Phone.tap(PAUSE_X, PAUSE_Y);
-        assertFalse(Phone.flag("paused"));
-        Phone.waitFor(() -> nestX() != x, "the nests to move again");
+        pauseAndResume(() -> Phone.tap(PAUSE_X, PAUSE_Y));
         Phone.tap(HOME_X, HOME_Y);
         assertEquals(9, Phone.num("state"));
     }
