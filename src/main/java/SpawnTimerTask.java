@@ -1,7 +1,8 @@
 import java.util.TimerTask;
 
 // The countdown: one second off the time left to reach the next nest,
-// and the time bar with it, except while the nests scroll down.
+// and the time bar with it, except while the nests scroll down
+// or the game is stopped.
 class SpawnTimerTask extends TimerTask {
     private final EggGameCanvas canvas;
 
@@ -10,7 +11,8 @@ class SpawnTimerTask extends TimerTask {
     }
 
     public void run() {
-        if (!EggGameCanvas.isEggHit(canvas) && EggGameCanvas.getSpeed(canvas) >= 0) {
+        if (!canvas.suspended && !EggGameCanvas.isEggHit(canvas)
+                && EggGameCanvas.getSpeed(canvas) >= 0) {
             EggGameCanvas.decrementSpeed(canvas);
             EggGameCanvas.scrollBackground(canvas);
         }

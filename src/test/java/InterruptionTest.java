@@ -5,6 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -26,6 +27,9 @@ public class InterruptionTest {
         Phone.waitFor(() -> Phone.num("state") == 0, "a game");
         interrupt();
         assertTrue(Phone.flag("suspended"));
+        int time = Phone.num("fallSpeed");
+        Phone.pause(2500);
+        assertEquals(time, Phone.num("fallSpeed"));
         Phone.press(Canvas.KEY_STAR);
         assertFalse(Phone.flag("exitPrompt"));
         assertFalse(Phone.flag("suspended"));
