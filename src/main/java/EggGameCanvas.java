@@ -814,7 +814,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
             this.fallSpeed = this.baseSpeed - 15;
             this.speedScore = this.score2;
          }
-      } else if(this.speedScore > this.speedScore + 20) {
+      } else if(this.score2 > this.speedScore + 20) {
          this.fallSpeed = 15;
          System.out.println("=========================================  " + this.speedScore);
       } else {

@@ -122,7 +122,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             } catch (Exception e) {
             }
         }
-        loadStrings(languageFiles[0]);
+        loadStrings(languageFiles[availableLanguages[0]]);
         int[] t = availableLanguages;
     }
 
@@ -152,7 +152,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                         + (i * menuRowHeight), getWidth() / 2,
                         menuRowHeight - 5);
                 g.setColor(0, 0, 0);
-                g.drawString(menuItems[i], getWidth() / 2, (getHeight() / 5)
+                g.drawString(menuItems[availableLanguages[i]], getWidth() / 2, (getHeight() / 5)
                         + (i * menuRowHeight) - 1, Graphics.HCENTER
                         | Graphics.TOP);
             }

@@ -57,9 +57,19 @@ public class PlayTest {
     }
 
     static void jumpAndLand() {
+        int score = Phone.num("score2");
         jumpWhenNestAboveMovesLeftFrom(150, 175);
-        Phone.waitFor(() -> Phone.num("score2") == 1, "a landing");
+        Phone.waitFor(() -> Phone.num("score2") == score + 1, "a landing");
         waitForRest();
+    }
+
+    // the egg rides its nest; it lands on the top one when it jumps from under it
+    static void jumpToTheTopNest() {
+        int score = Phone.num("score2");
+        Phone.waitFor(() -> egg().getX() >= nest(2).getX() + 5
+                && egg().getX() <= nest(2).getX() + 30, "the egg under the top nest", 20000);
+        Phone.press(Canvas.KEY_NUM5);
+        Phone.waitFor(() -> Phone.num("score2") == score + 1, "the landing on the top nest");
     }
 
     static void jumpAndMiss() {
@@ -93,11 +103,7 @@ public class PlayTest {
     @Test
     public void reachingTheTopNestScrollsTheNestsDownAndBringsNewOnesAbove() {
         jumpAndLand();
-        // the egg rides its nest; it lands on the top one when it jumps from under it
-        Phone.waitFor(() -> egg().getX() >= nest(2).getX() + 5
-                && egg().getX() <= nest(2).getX() + 30, "the egg under the top nest", 20000);
-        Phone.press(Canvas.KEY_NUM5);
-        Phone.waitFor(() -> Phone.num("score2") == 2, "the second landing");
+        jumpToTheTopNest();
         Phone.waitFor(() -> Phone.flag("gameOver"), "the nests to scroll");
         waitForRest();
         assertEquals(BOTTOM_EGG_Y, egg().getY());
@@ -106,6 +112,16 @@ public class PlayTest {
         assertEquals("the egg's nest at the bottom", 273, rows[2]);
         assertTrue("two nests above it, on screen: " + Arrays.toString(rows), rows[0] >= 0
                 && rows[1] - rows[0] > 26 && rows[2] - rows[1] > 26);
+    }
+
+    @Test
+    public void twentyPointsPastTheLastThresholdBringTheShortestTime() {
+        Phone.set("score2", Integer.valueOf(180));
+        jumpAndLand();
+        Phone.set("score2", Integer.valueOf(201));
+        jumpToTheTopNest();
+        int time = Phone.num("fallSpeed");
+        assertTrue("seconds for the next jump: " + time, time > 10 && time <= 15);
     }
 
     @Test
