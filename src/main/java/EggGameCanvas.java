@@ -116,7 +116,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.loadImages();
    }
 
-   public final void initGame() {
+   public final void initSounds() {
       InputStream stream = this.getClass().getResourceAsStream("/sound/eggMiss.mid");
       try {
          super.musicPlayer = Manager.createPlayer(stream, "audio/midi");
@@ -273,7 +273,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.starSprite.setVisible(false);
 
       for(int i = 0; i < this.nestSprites.length; ++i) {
-         this.nestSprites[i].setImage(this.nestImages[this.sleepFor(5)], this.nestImages[this.sleepFor(4)].getWidth(), this.nestImages[this.sleepFor(4)].getHeight());
+         this.nestSprites[i].setImage(this.nestImages[this.randomBelow(5)], this.nestImages[this.randomBelow(4)].getWidth(), this.nestImages[this.randomBelow(4)].getHeight());
       }
 
       for(int i = 110; i <= 210; ++i) {
@@ -287,7 +287,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.redSprite.setPosition(-(2 * this.slideDistance), this.getHeight() - this.redSprite.getHeight() - 2);
    }
 
-   private void endGame() {
+   private void respawnEgg() {
       if(this.eggHit) {
          for(int i = 0; i < this.nestSprites.length; ++i) {
             System.out.println(";;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;;    " + this.eggSprite.getY());
@@ -323,7 +323,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
    }
 
    // Returns a random value in [0, bound).
-   private int sleepFor(int bound) {
+   private int randomBelow(int bound) {
       return Math.abs(this.random.nextInt() % bound);
    }
 
@@ -416,8 +416,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
                if(this.nestSprites[i].getY() > this.screenHeight) {
                   System.out.println("hhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhh     " + this.eggTargetY);
                   ++this.nestHits;
-                  this.nestSprites[i].setImage(this.nestImages[this.sleepFor(5)], this.nestImages[this.sleepFor(4)].getWidth(), this.nestImages[this.sleepFor(4)].getHeight());
-                  int pattern = this.sleepFor(4);
+                  this.nestSprites[i].setImage(this.nestImages[this.randomBelow(5)], this.nestImages[this.randomBelow(4)].getWidth(), this.nestImages[this.randomBelow(4)].getHeight());
+                  int pattern = this.randomBelow(4);
                   System.out.println("current Pattern ===================    " + this.currentPattern);
                   switch(pattern) {
                   case 0:
@@ -1005,7 +1005,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                if(this.lives == 0) {
                   if(!super.menuOpen) {
                      super.menuOpen = true;
-                     this.stopGameplay();
+                     this.saveBestScore();
                   }
 
                   this.eggSprite.setImage(this.eggImage, this.eggImage.getWidth(), this.eggImage.getHeight());
@@ -1041,7 +1041,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                if(this.lives == 0) {
                   if(!super.menuOpen) {
                      super.menuOpen = true;
-                     this.stopGameplay();
+                     this.saveBestScore();
                   }
 
                   this.spiritSprite.setFrame(0);
@@ -1070,7 +1070,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
             this.briSprite.setVisible(true);
          }
 
-         this.endGame();
+         this.respawnEgg();
       }
 
       Font font = Font.getFont(0, 1, 0);
@@ -1162,7 +1162,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
       if(this.fallSpeed < 0 && !super.menuOpen) {
          super.menuOpen = true;
-         this.stopGameplay();
+         this.saveBestScore();
       }
 
       if(this.fallSpeed < 0 || super.menuOpen) {
@@ -1196,7 +1196,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    }
 
-   public final void resetGame() {
+   public final void startNestTimer() {
       if(super.timer == null) {
          super.timer = new Timer();
          super.timerTask = new NestTimerTask(this);
@@ -1205,7 +1205,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    }
 
-   public final void saveProgress() {
+   public final void stopNestTimer() {
       if(super.timer != null) {
          super.timer.cancel();
          super.timer = null;
@@ -1213,7 +1213,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    }
 
-   public final void detectLanguages() {
+   public final void stopCountdown() {
       if(this.spawnTimer != null) {
          this.spawnTimer.cancel();
          this.spawnTimer = null;
@@ -1237,7 +1237,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
             if(keyCode == 35) {
                if(super.state == 0) {
-                  this.saveProgress();
+                  this.stopNestTimer();
                   super.stopEffects();
                }
 
@@ -1279,7 +1279,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.getGraphics();
    }
 
-   public final void loadResources() {
+   public final void loadBestScore() {
       if(super.items.size() > 0) {
          super.items.removeAllElements();
       }
@@ -1293,7 +1293,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    }
 
-   public final void stopGameplay() {
+   public final void saveBestScore() {
       if(super.score < this.score2) {
          super.score = this.score2;
       }
@@ -1335,7 +1335,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       super.data.close();
    }
 
-   public final void cleanup() {
+   public final void exitMidlet() {
       try {
          this.midlet.destroyApp(false);
       } catch (Exception e) {

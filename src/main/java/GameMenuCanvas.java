@@ -89,10 +89,10 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             e.printStackTrace();
         }
         try {
-            this.loadResources();
+            this.loadBestScore();
         } catch (Exception exception) {
         }
-        initGame();
+        initSounds();
         menuIndex = 0;
         Thread t = new Thread(this);
         t.start();
@@ -338,9 +338,9 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
 
     public abstract void startGame();
 
-    public abstract void loadResources();
+    public abstract void loadBestScore();
 
-    public abstract void stopGameplay();
+    public abstract void saveBestScore();
 
     public void paint(Graphics g) {
         switch (state) {
@@ -477,7 +477,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             }
             break;
         case 4:
-            endGame();
+            exitGame();
             break;
         case 5:
             g.setColor(0, 0, 0);
@@ -514,7 +514,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                         Font.SIZE_SMALL));
                 menuTop = 150;
                 menuRowHeight = 25;
-                stopGameplay();
+                saveBestScore();
                 for (int i = 0; i < menuItems.length; i++) {
                     g.setColor(0xd4d4ff);
                     g.fillRect(0, menuTop + (i * menuRowHeight), 126, 20);
@@ -556,7 +556,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 exitPrompt = false;
                 paused = false;
                 suspended = false;
-                resetGame();
+                startNestTimer();
                 state = 0;
             }
             break;
@@ -566,7 +566,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    abstract void resetGame();
+    abstract void startNestTimer();
 
     public void drawPauseOverlay(Graphics g) {
         g.drawImage(pauseImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -578,27 +578,27 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 (Graphics.BOTTOM | Graphics.RIGHT));
     }
 
-    abstract void initGame();
+    abstract void initSounds();
 
-    abstract void saveProgress();
+    abstract void stopNestTimer();
 
     abstract void drawGame(Graphics graphics);
 
-    private void endGame() {
+    private void exitGame() {
         stopMusic();
         if (maxLevel < level) {
             maxLevel = level;
         }
         try {
-            saveProgress();
+            stopNestTimer();
             running = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        cleanup();
+        exitMidlet();
     }
 
-    abstract void cleanup();
+    abstract void exitMidlet();
 
     public void hideNotify() {
         try {
@@ -606,9 +606,9 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 System.out.println("hidenotify");
                 suspended = true;
                 exitPrompt = true;
-                stopGameplay();
+                saveBestScore();
                 stopEffects();
-                saveProgress();
+                stopNestTimer();
             }
             if (state == 9) {
                 stopMusic();
@@ -652,15 +652,15 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 if (state == 0
                         && keyCode == KEY_STAR && suspended == true) {
 
-                    resetGame();
+                    startNestTimer();
                     drawStage = 0;
                     suspended = false;
                     paused = false;
                     exitPrompt = false;
                 } else if (keyCode == KEY_POUND) {
                     System.out.println(".....state hide bool...");
-                    stopGameplay();
-                    endGame();
+                    saveBestScore();
+                    exitGame();
                 }
             } else {
                 if ((!suspended && paused == false
@@ -671,11 +671,11 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     suspended = true;
                     toggleSprite.setFrame(1);
                     stopEffects();
-                    saveProgress();
+                    stopNestTimer();
                 } else if (paused && keyCode == KEY_STAR
                         && state == 0
                         && menuOpen == false) {
-                    resetGame();
+                    startNestTimer();
                     paused = false;
                     suspended = false;
                     toggleSprite.setFrame(0);
@@ -685,9 +685,9 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     try {
                         System.out.println(".....state hide bool1...");
                         if (state == 0) {
-                            saveProgress();
+                            stopNestTimer();
                             stopEffects();
-                            stopGameplay();
+                            saveBestScore();
                         }
                         drawStage = 0;
                         state = 9;
@@ -796,7 +796,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                             if (suspended) {
                                 suspended = false;
                             }
-                            resetGame();
+                            startNestTimer();
                             startGame();
                             drawStage = 0;
                             state = 0;
@@ -831,7 +831,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                         if (suspended) {
                             suspended = false;
                         }
-                        resetGame();
+                        startNestTimer();
                         startGame();
                         System.out.println("inside init method");
                         drawStage = 0;
@@ -917,7 +917,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 System.out.println(" Xvalue..." + x);
                 System.out.println(" Yvalue..." + y);
 
-                resetGame();
+                startNestTimer();
                 suspended = false;
                 paused = false;
                 exitPrompt = false;
@@ -930,7 +930,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 System.out.println(" Xvalue..." + x);
                 System.out.println(" Yvalue..." + y);
 
-                resetGame();
+                startNestTimer();
                 suspended = false;
                 menuOpen = true;
                 exitPrompt = false;
@@ -938,7 +938,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     && x < getWidth()
                     && y > ((menuSprite.getHeight() * 8) + (getHeight() / 22))
                     && y < getHeight()) {
-                endGame();
+                exitGame();
             }
         } else if ((x > 0 && x <= (toggleSprite.getWidth() + 10))
                 && (y > ((toggleSprite.getHeight() * 8)
@@ -955,16 +955,16 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 toggleSprite.setFrame(0);
                 paused = false;
                 suspended = false;
-                resetGame();
+                startNestTimer();
             }
         } else if ((x > (menuSprite.getWidth() * 6) + 2)
                 && x < getWidth()
                 && y > ((menuSprite.getHeight() * 8) + (getHeight() / 22))
                 && y < getHeight() && state == 0 && !exitPrompt && !menuOpen) {
-            stopGameplay();
+            saveBestScore();
             suspended = false;
             paused = false;
-            saveProgress();
+            stopNestTimer();
             pressCount = 0;
             state = 9;
             toggleSprite.setFrame(0);
@@ -1099,7 +1099,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     if (suspended) {
                         suspended = false;
                     }
-                    resetGame();
+                    startNestTimer();
                     startGame();
                     drawStage = 0;
                     state = 0;
