@@ -65,18 +65,18 @@ public final class EggGameCanvas extends GameMenuCanvas {
    private int[] scoreThresholds = new int[]{50, 80, 110, 140, 180};
    private int briY;
    private int eggAngle;
-   private int scrollStep = 0;
+   private int timeBarStep = 0;
    private int moveStep;
    private int moveStepY;
    private String[] nestPatterns = new String[]{"move", "move", "move"};
    private String[] nestDirections = new String[]{"left", "right", "left"};
-   private int fallSpeed;
+   private int timeLeft;
    private int baseSpeed;
    private int upStep;
    private int downStep;
    private int margin;
    private int spiritFrame;
-   private int featherFrame;
+   private int effectsFrame;
    private int featherTicks;
    private int endTicks;
    private int nestDropStep;
@@ -90,7 +90,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
    private boolean eggFalling;
    private boolean eggHit;
    private boolean eggOnNest = false;
-   private boolean gameOver = false;
+   private boolean scrolling = false;
    private boolean eggOnNestLow;
    private boolean eggOnNestHigh;
    private boolean moveKeyHeld;
@@ -99,7 +99,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
    private String currentPattern;
    private int spiritTicks;
    private int rightLimit;
-   private int score2;
+   private int score;
    private int slideDistance;
    private int tiltCounter = 0;
    private int starTicks;
@@ -143,7 +143,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
    }
 
    public final void startGame() {
-      this.fallSpeed = 31;
+      this.timeLeft = 31;
       this.endTicks = 0;
       this.xSetFlag = 0;
       this.upStep = 23;
@@ -154,22 +154,22 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.pendingPress = 0;
       this.nestDropStep = 13;
       this.eggHit = false;
-      this.score2 = 0;
+      this.score = 0;
       this.slideDistance = this.getWidth() / 3;
       this.nestHits = 0;
       this.lives = 6;
       this.screenWidth = this.getWidth();
       this.screenHeight = this.getHeight();
       super.suspended = false;
-      super.menuOpen = false;
+      super.gameOver = false;
       super.paused = false;
       this.eggMoving = false;
       this.eggFalling = false;
-      super.ready = false;
+      super.newBestScore = false;
       this.eggOnNestLow = false;
       this.eggOnNestHigh = false;
       this.eggOnNest = true;
-      this.gameOver = false;
+      this.scrolling = false;
       this.speedLocked = false;
       this.margin = 4;
       this.moveStep = 10;
@@ -178,10 +178,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.eggAngle = 0;
       this.rightLimit = this.getWidth() - this.nestImage.getWidth();
       this.spiritFrame = 0;
-      this.featherFrame = 0;
+      this.effectsFrame = 0;
       this.featherTicks = 0;
       this.baseSpeed = 30;
-      super.counter = 0;
+      super.bestScoreTicks = 0;
       this.starVisible = false;
       this.starReady = false;
       this.starTicks = 0;
@@ -238,11 +238,11 @@ public final class EggGameCanvas extends GameMenuCanvas {
       System.out.println("gap==" + (this.nestSprites[0].getY() - this.nestSprites[1].getY()));
       System.out.println("gap==" + (this.nestSprites[1].getY() - this.nestSprites[2].getY()));
       System.out.println("Reset1");
-      this.scrollStep = this.greenSprite.getWidth() / this.fallSpeed;
+      this.timeBarStep = this.greenSprite.getWidth() / this.timeLeft;
       if(this.spawnTimer == null) {
          this.spawnTimer = new Timer();
          super.timerTask = new SpawnTimerTask(this);
-         this.spawnTimer.schedule(super.timerTask, (long)this.fallSpeed, 1000L);
+         this.spawnTimer.schedule(super.timerTask, (long)this.timeLeft, 1000L);
          System.out.println(",,,,,,,,,,,timer..........");
       }
 
@@ -297,7 +297,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                this.eggAngle = 0;
                this.eggSprite.setImage(this.eggImage, this.eggImage.getWidth(), this.eggImage.getHeight());
                this.eggSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.eggSprite.getWidth() / 2, this.yPositions[0] - this.eggSprite.getHeight() / 2);
-               this.featherFrame = 0;
+               this.effectsFrame = 0;
                this.effectsSprite.setFrame(0);
                this.effectsSprite.setPosition(this.nestSprites[i].getX() - (this.eggSprite.getWidth() / 11 << 1), this.nestSprites[i].getY() - this.effectsSprite.getHeight() + 8);
                this.effectsSprite.setVisible(true);
@@ -311,7 +311,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                this.eggSprite.setImage(this.eggImage, this.eggImage.getWidth(), this.eggImage.getHeight());
                this.eggSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.eggSprite.getWidth() / 2, this.nestSprites[i].getY() - this.eggSprite.getHeight() / 2);
                System.out.println("......setting...??");
-               this.featherFrame = 0;
+               this.effectsFrame = 0;
                this.effectsSprite.setFrame(0);
                this.effectsSprite.setPosition(this.nestSprites[i].getX() - (this.eggSprite.getWidth() / 11 << 1), this.nestSprites[i].getY() - this.effectsSprite.getHeight() + 8);
                this.effectsSprite.setVisible(true);
@@ -378,10 +378,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
    private void updateEgg() {
       try {
          if(this.eggSprite.getY() <= this.yPositions[2] && this.eggOnNestHigh && this.eggSprite.getY() <= this.yPositions[1] && this.eggOnNestLow) {
-            this.gameOver = true;
+            this.scrolling = true;
          }
 
-         if(!this.gameOver) {
+         if(!this.scrolling) {
             return;
          }
 
@@ -455,10 +455,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
                            this.starSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.starSprite.getWidth() / 2, this.nestSprites[i].getY() + 39);
                            System.out.println(":::::::::star visible:::::   " + pattern);
                            this.starSprite.setVisible(true);
-                           if(this.fallSpeed == 15) {
+                           if(this.timeLeft == 15) {
                               this.starSprite.setImage(this.timeMoveImage, this.timeMoveImage.getWidth(), this.timeMoveImage.getHeight());
                               System.out.println("time====15");
-                           } else if(this.fallSpeed == 20) {
+                           } else if(this.timeLeft == 20) {
                               this.starSprite.setImage(this.starAnimImage, this.starAnimImage.getWidth() / 4, this.starAnimImage.getHeight());
                               System.out.println("....star====20");
                            }
@@ -471,10 +471,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
                            this.starSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.starSprite.getWidth() / 2, this.nestSprites[i].getY() + 39);
                            this.starSprite.setVisible(true);
                            System.out.println(":::::::::star visible:::::   " + pattern);
-                           if(this.fallSpeed == 15) {
+                           if(this.timeLeft == 15) {
                               this.starSprite.setImage(this.timeMoveImage, this.timeMoveImage.getWidth(), this.timeMoveImage.getHeight());
                               System.out.println("time====15");
-                           } else if(this.fallSpeed == 20) {
+                           } else if(this.timeLeft == 20) {
                               this.starSprite.setImage(this.starAnimImage, this.starAnimImage.getWidth() / 4, this.starAnimImage.getHeight());
                               System.out.println("....star====20");
                            }
@@ -487,10 +487,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
                            this.starSprite.setPosition(this.nestSprites[i].getX() + this.nestSprites[i].getWidth() / 2 - this.starSprite.getWidth() / 2, this.nestSprites[i].getY() + 39);
                            this.starSprite.setVisible(true);
                            System.out.println(":::::::::star visible:::::   " + pattern);
-                           if(this.fallSpeed == 15) {
+                           if(this.timeLeft == 15) {
                               this.starSprite.setImage(this.timeMoveImage, this.timeMoveImage.getWidth(), this.timeMoveImage.getHeight());
                               System.out.println("time====15");
-                           } else if(this.fallSpeed == 20) {
+                           } else if(this.timeLeft == 20) {
                               this.starSprite.setImage(this.starAnimImage, this.starAnimImage.getWidth() / 4, this.starAnimImage.getHeight());
                               System.out.println("....star====20");
                            }
@@ -575,7 +575,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
          System.out.println(" ---------$$$$$$$$$$$$$$$$$$$$$$$$$$   " + this.eggTargetY);
          this.eggTargetY = this.yPositions[2];
-         this.gameOver = false;
+         this.scrolling = false;
          this.eggOnNestLow = false;
          this.eggOnNestHigh = false;
 
@@ -596,14 +596,14 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    private void moveNests() {
       for(int i = 0; i < this.nestPatterns.length; ++i) {
-         if(this.nestPatterns[i].equals("diagonal") && !this.gameOver) {
+         if(this.nestPatterns[i].equals("diagonal") && !this.scrolling) {
             if(this.nestDirections[i].equals("left")) {
                if(this.nestSprites[i].getX() > 0) {
                   this.nestSprites[i].move(-this.moveStep, -this.moveStepY);
                   this.tiltCounter -= 2;
                   System.out.println("animation left........." + this.tiltCounter);
                   if(this.nestSprites[i].collidesWith(this.eggSprite, true) || this.nestSprites[i].collidesWith(this.spiritSprite, false) && (this.eggOnNestLow || this.eggOnNestHigh) && !this.eggFalling) {
-                     if(this.eggSprite.getX() > 0 && this.eggOnNest || !this.eggMoving || this.gameOver) {
+                     if(this.eggSprite.getX() > 0 && this.eggOnNest || !this.eggMoving || this.scrolling) {
                         this.eggSprite.move(-this.moveStep, -this.moveStepY);
                         this.featherSprite.move(-this.moveStep, -this.moveStepY);
                         this.spiritSprite.move(-this.moveStep, -this.moveStepY);
@@ -619,7 +619,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                   this.tiltCounter += 2;
                   System.out.println("animation right........." + this.tiltCounter);
                   if(this.nestSprites[i].collidesWith(this.eggSprite, true) || this.nestSprites[i].collidesWith(this.spiritSprite, false) && (this.eggOnNestLow || this.eggOnNestHigh) && !this.eggFalling) {
-                     if(this.eggSprite.getX() < this.getWidth() - this.eggImage.getWidth() / 2 && this.eggOnNest || !this.eggMoving || this.gameOver) {
+                     if(this.eggSprite.getX() < this.getWidth() - this.eggImage.getWidth() / 2 && this.eggOnNest || !this.eggMoving || this.scrolling) {
                         this.eggSprite.move(this.moveStep, this.moveStepY);
                         this.featherSprite.move(this.moveStep, this.moveStepY);
                         this.spiritSprite.move(this.moveStep, this.moveStepY);
@@ -647,7 +647,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                   }
 
                   if(this.nestSprites[i].collidesWith(this.eggSprite, true) || this.nestSprites[i].collidesWith(this.spiritSprite, true) && (this.eggOnNestLow || this.eggOnNestHigh || this.nestSprites[i].getY() > this.yPositions[1]) && !this.eggFalling) {
-                     if(this.eggOnNest || !this.eggMoving || this.gameOver) {
+                     if(this.eggOnNest || !this.eggMoving || this.scrolling) {
                         this.eggSprite.move(-this.moveStep, 0);
                         this.featherSprite.move(-this.moveStep, 0);
                         this.spiritSprite.move(-this.moveStep, 0);
@@ -673,7 +673,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                   }
 
                   if(this.nestSprites[i].collidesWith(this.eggSprite, true) || this.nestSprites[i].collidesWith(this.spiritSprite, true) && (this.eggOnNestLow || this.eggOnNestHigh || this.nestSprites[i].getY() > this.yPositions[1]) && !this.eggFalling) {
-                     if(this.eggOnNest || !this.eggMoving || this.gameOver) {
+                     if(this.eggOnNest || !this.eggMoving || this.scrolling) {
                         this.eggSprite.move(this.moveStep, 0);
                         this.featherSprite.move(this.moveStep, 0);
                         this.spiritSprite.move(this.moveStep, 0);
@@ -687,7 +687,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                   }
                }
             }
-         } else if(this.nestPatterns[i].equals("moveUp") && !this.gameOver) {
+         } else if(this.nestPatterns[i].equals("moveUp") && !this.scrolling) {
             if(this.nestDirections[i].equals("up")) {
                if(this.nestSprites[i].getY() > this.screenHeight / 2 - 25) {
                   this.nestSprites[i].move(0, -2);
@@ -725,8 +725,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
    private void handleCollision() {
       for(int i = 0; i < this.nestSprites.length; ++i) {
          if(this.eggSprite.collidesWith(this.nestSprites[i], true) && this.nestSprites[i].getY() < this.yPositions[0]) {
-            if(this.eggSprite.getY() > this.yPositions[1] - this.eggSprite.getHeight() / 2 && this.eggSprite.getY() < this.yPositions[0] - this.eggSprite.getHeight() / 2 && !this.eggOnNestLow && !this.eggOnNestHigh && !super.menuOpen || this.nestPatterns[i] == "down") {
-               ++this.score2;
+            if(this.eggSprite.getY() > this.yPositions[1] - this.eggSprite.getHeight() / 2 && this.eggSprite.getY() < this.yPositions[0] - this.eggSprite.getHeight() / 2 && !this.eggOnNestLow && !this.eggOnNestHigh && !super.gameOver || this.nestPatterns[i] == "down") {
+               ++this.score;
                this.eggOnNestLow = true;
                this.eggOnNestHigh = false;
                this.eggFalling = false;
@@ -746,8 +746,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
                this.eggOnNest = false;
                super.stopEffects();
                super.updateEffects();
-            } else if(this.eggSprite.getY() < this.yPositions[1] - this.eggSprite.getHeight() / 2 && this.eggOnNestLow && !this.eggOnNestHigh && this.nestPatterns[i] != "moveUp" && !super.menuOpen) {
-               ++this.score2;
+            } else if(this.eggSprite.getY() < this.yPositions[1] - this.eggSprite.getHeight() / 2 && this.eggOnNestLow && !this.eggOnNestHigh && this.nestPatterns[i] != "moveUp" && !super.gameOver) {
+               ++this.score;
                System.out.println("nestcol2222222222222222222222222");
                System.out.println("move............................" + this.eggOnNestHigh);
                this.eggOnNestLow = true;
@@ -778,50 +778,50 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    private void updateSpeed() {
       if(this.speedScore == 0) {
-         if(this.score2 >= 0 && this.score2 <= this.scoreThresholds[0]) {
-            this.fallSpeed = this.baseSpeed;
+         if(this.score >= 0 && this.score <= this.scoreThresholds[0]) {
+            this.timeLeft = this.baseSpeed;
          }
 
-         if(this.score2 > this.scoreThresholds[0] && this.score2 <= this.scoreThresholds[1]) {
-            this.fallSpeed = this.baseSpeed - 5;
+         if(this.score > this.scoreThresholds[0] && this.score <= this.scoreThresholds[1]) {
+            this.timeLeft = this.baseSpeed - 5;
          }
 
-         if(this.score2 > this.scoreThresholds[1] && this.score2 <= this.scoreThresholds[2]) {
-            this.fallSpeed = this.baseSpeed - 10;
+         if(this.score > this.scoreThresholds[1] && this.score <= this.scoreThresholds[2]) {
+            this.timeLeft = this.baseSpeed - 10;
          }
 
-         if(this.score2 > this.scoreThresholds[2] && this.score2 <= this.scoreThresholds[3] && !this.speedLocked) {
-            this.fallSpeed = this.baseSpeed - 15;
-            System.out.println("===%%%%%%%%%%=========================  " + this.score2);
+         if(this.score > this.scoreThresholds[2] && this.score <= this.scoreThresholds[3] && !this.speedLocked) {
+            this.timeLeft = this.baseSpeed - 15;
+            System.out.println("===%%%%%%%%%%=========================  " + this.score);
             System.out.println("===##############================  " + this.speedScore);
          }
 
-         if(this.score2 > this.scoreThresholds[2] && this.score2 <= this.scoreThresholds[3] && this.speedLocked) {
-            this.fallSpeed = this.baseSpeed - 10;
-            System.out.println("===%%%%%%%%%%=========================  " + this.score2);
+         if(this.score > this.scoreThresholds[2] && this.score <= this.scoreThresholds[3] && this.speedLocked) {
+            this.timeLeft = this.baseSpeed - 10;
+            System.out.println("===%%%%%%%%%%=========================  " + this.score);
             System.out.println("===##############================  " + this.speedScore);
          }
 
-         if(this.score2 > this.scoreThresholds[3] && this.score2 <= this.scoreThresholds[4] && this.speedLocked) {
-            this.fallSpeed = this.baseSpeed - 10;
+         if(this.score > this.scoreThresholds[3] && this.score <= this.scoreThresholds[4] && this.speedLocked) {
+            this.timeLeft = this.baseSpeed - 10;
          }
 
-         if(this.score2 > this.scoreThresholds[3] && this.score2 <= this.scoreThresholds[4] && !this.speedLocked) {
-            this.fallSpeed = this.baseSpeed - 15;
+         if(this.score > this.scoreThresholds[3] && this.score <= this.scoreThresholds[4] && !this.speedLocked) {
+            this.timeLeft = this.baseSpeed - 15;
          }
 
-         if(this.score2 > this.scoreThresholds[4]) {
-            this.fallSpeed = this.baseSpeed - 15;
-            this.speedScore = this.score2;
+         if(this.score > this.scoreThresholds[4]) {
+            this.timeLeft = this.baseSpeed - 15;
+            this.speedScore = this.score;
          }
-      } else if(this.score2 > this.speedScore + 20) {
-         this.fallSpeed = 15;
+      } else if(this.score > this.speedScore + 20) {
+         this.timeLeft = 15;
          System.out.println("=========================================  " + this.speedScore);
       } else {
-         this.fallSpeed = 20;
+         this.timeLeft = 20;
       }
 
-      this.scrollStep = this.greenSprite.getWidth() / this.fallSpeed;
+      this.timeBarStep = this.greenSprite.getWidth() / this.timeLeft;
       this.greenSprite.setPosition(0, this.getHeight() - this.greenSprite.getHeight() - 2);
       this.yellowSprite.setPosition(-this.slideDistance, this.getHeight() - this.yellowSprite.getHeight() - 2);
       this.redSprite.setPosition(-(2 * this.slideDistance) - 20, this.getHeight() - this.redSprite.getHeight() - 2);
@@ -854,8 +854,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
          this.redImage = Image.createImage("/red.png");
          this.yellowImage = Image.createImage("/yellow.png");
          super.cornerImage = Image.createImage("/home.png");
-         super.extraImage1 = Image.createImage("/play&pause.png");
-         super.extraImage2 = Image.createImage("/retry.png");
+         super.playPauseImage = Image.createImage("/play&pause.png");
+         super.retryImage = Image.createImage("/retry.png");
          super.leftImage = Image.createImage("/left.png");
          super.rightImage = Image.createImage("/right.png");
          this.effectsSprite = new Sprite(this.effectsImage, this.effectsImage.getWidth() / 4, this.effectsImage.getHeight());
@@ -879,8 +879,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
          this.redSprite = new Sprite(this.redImage);
          this.yellowSprite = new Sprite(this.yellowImage);
          super.menuSprite = new Sprite(super.cornerImage);
-         super.toggleSprite = new Sprite(super.extraImage1, super.extraImage1.getWidth() / 2, super.extraImage1.getHeight());
-         new Sprite(super.extraImage2);
+         super.toggleSprite = new Sprite(super.playPauseImage, super.playPauseImage.getWidth() / 2, super.playPauseImage.getHeight());
+         new Sprite(super.retryImage);
 
          for(int i = 0; i < this.nestImages.length; ++i) {
             this.nestImages[i] = Image.createImage("/NEST" + i + ".png");
@@ -903,9 +903,9 @@ public final class EggGameCanvas extends GameMenuCanvas {
       g.setFont(super.regularFont);
       g.drawString(String.valueOf(strings[8]), this.getWidth() / 2, this.getHeight() / 2, 65);
       g.drawImage(super.cornerImage, this.getWidth(), this.getHeight() - 1, 40);
-      if(!super.menuOpen && !super.exitPrompt) {
+      if(!super.gameOver && !super.exitPrompt) {
          if(super.toggleSprite != null && !super.paused) {
-            super.toggleSprite.setPosition(0, this.getHeight() - super.extraImage1.getHeight());
+            super.toggleSprite.setPosition(0, this.getHeight() - super.playPauseImage.getHeight());
          }
 
          super.toggleSprite.paint(g);
@@ -922,7 +922,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       g.setColor(16777215);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
-      if(!this.gameOver && this.eggMoving) {
+      if(!this.scrolling && this.eggMoving) {
          if(this.eggSprite.getY() > this.yPositions[1] - this.eggSprite.getHeight() / 2 - 20 && !this.eggOnNestLow && !this.eggOnNestHigh) {
             this.eggSprite.move(0, -this.upStep);
             if(this.moveKeyHeld && this.eggAngle < 360) {
@@ -957,13 +957,13 @@ public final class EggGameCanvas extends GameMenuCanvas {
                   System.out.println(".....star inside collision22222");
                   this.starSprite.setVisible(false);
                   System.out.println(".....star inside collision2333" + this.starSprite.getRawFrameCount());
-                  if(this.starSprite.getRawFrameCount() <= 1 && this.fallSpeed <= 15) {
-                     this.fallSpeed = this.baseSpeed - 10;
+                  if(this.starSprite.getRawFrameCount() <= 1 && this.timeLeft <= 15) {
+                     this.timeLeft = this.baseSpeed - 10;
                      this.speedLocked = true;
-                     this.speedScore = this.score2;
+                     this.speedScore = this.score;
                      System.out.println(".....star inside collision23344");
                   } else if(this.starSprite.getRawFrameCount() >= 3) {
-                     this.score2 += 2;
+                     this.score += 2;
                   }
                }
             }
@@ -975,7 +975,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
             this.eggFalling = true;
             this.moveKeyHeld = false;
          }
-      } else if(!this.gameOver && this.eggFalling) {
+      } else if(!this.scrolling && this.eggFalling) {
          if(!this.eggOnNestLow) {
             if(this.eggSprite.getY() < this.getHeight()) {
                this.eggSprite.move(0, this.downStep);
@@ -1003,8 +1003,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
                }
 
                if(this.lives == 0) {
-                  if(!super.menuOpen) {
-                     super.menuOpen = true;
+                  if(!super.gameOver) {
+                     super.gameOver = true;
                      this.saveBestScore();
                   }
 
@@ -1039,8 +1039,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
                }
 
                if(this.lives == 0) {
-                  if(!super.menuOpen) {
-                     super.menuOpen = true;
+                  if(!super.gameOver) {
+                     super.gameOver = true;
                      this.saveBestScore();
                   }
 
@@ -1051,7 +1051,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
          }
       }
 
-      if(!super.menuOpen && !super.paused) {
+      if(!super.gameOver && !super.paused) {
          this.cloudSprite1.move(1, 0);
          this.cloudSprite2.move(1, 0);
          if(this.cloudSprite1.getX() > this.getWidth()) {
@@ -1064,7 +1064,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
          this.briSprite.move(4, 0);
          this.briY = Math.abs(this.random.nextInt() % (this.getHeight() / 3));
-         if(this.score2 % 4 == 0 && this.score2 != 0 && this.briSprite.getX() > this.getWidth()) {
+         if(this.score % 4 == 0 && this.score != 0 && this.briSprite.getX() > this.getWidth()) {
             this.briSprite.setFrame(0);
             this.briSprite.setPosition(0, this.briY);
             this.briSprite.setVisible(true);
@@ -1122,9 +1122,9 @@ public final class EggGameCanvas extends GameMenuCanvas {
       }
 
       this.timeMoveSprite.paint(g);
-      if(this.featherFrame >= 0 && this.featherFrame < 4) {
+      if(this.effectsFrame >= 0 && this.effectsFrame < 4) {
          this.effectsSprite.nextFrame();
-         ++this.featherFrame;
+         ++this.effectsFrame;
          this.effectsSprite.setVisible(true);
          this.effectsSprite.paint(g);
       } else {
@@ -1137,15 +1137,15 @@ public final class EggGameCanvas extends GameMenuCanvas {
       g.drawString(": " + this.lives, this.lifeImage.getWidth(), this.lifeImage.getHeight() / 6, 20);
       g.setColor(0);
       g.drawImage(this.scoreImage, this.screenWidth - this.scoreImage.getWidth() - (this.margin << 2), 0, 24);
-      g.drawString(": " + this.score2, this.screenWidth - this.scoreImage.getWidth() / 2, this.scoreImage.getHeight() / 6, 24);
+      g.drawString(": " + this.score, this.screenWidth - this.scoreImage.getWidth() / 2, this.scoreImage.getHeight() / 6, 24);
       g.drawImage(super.cornerImage, this.getWidth(), this.getHeight(), 40);
       if(this.eggMoving) {
          this.eggSprite.paint(g);
       }
 
-      if(!super.menuOpen && !super.exitPrompt) {
+      if(!super.gameOver && !super.exitPrompt) {
          if(super.toggleSprite != null && !super.paused) {
-            super.toggleSprite.setPosition(0, this.getHeight() - super.extraImage1.getHeight());
+            super.toggleSprite.setPosition(0, this.getHeight() - super.playPauseImage.getHeight());
          }
 
          super.toggleSprite.paint(g);
@@ -1155,36 +1155,36 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.greenSprite.paint(g);
       this.yellowSprite.paint(g);
       this.redSprite.paint(g);
-      if(!super.paused && !super.menuOpen && !super.exitPrompt) {
+      if(!super.paused && !super.gameOver && !super.exitPrompt) {
          this.moveNests();
          this.updateEgg();
       }
 
-      if(this.fallSpeed < 0 && !super.menuOpen) {
-         super.menuOpen = true;
+      if(this.timeLeft < 0 && !super.gameOver) {
+         super.gameOver = true;
          this.saveBestScore();
       }
 
-      if(this.fallSpeed < 0 || super.menuOpen) {
+      if(this.timeLeft < 0 || super.gameOver) {
          g.setColor(16777087);
          g.fillRect(0, 0, this.getWidth(), this.getHeight());
          g.setColor(0);
          g.setFont(super.regularFont);
          g.drawString(String.valueOf(strings[9]), this.getWidth() / 2, this.getHeight() / 4 + 25, 65);
-         g.drawString(String.valueOf(strings[2]) + " " + this.score2, this.getWidth() / 2, this.getHeight() / 3 + 25, 65);
-         g.drawString(String.valueOf(strings[3]) + " : " + super.score, this.getWidth() / 2, this.getHeight() / 2, 65);
+         g.drawString(String.valueOf(strings[2]) + " " + this.score, this.getWidth() / 2, this.getHeight() / 3 + 25, 65);
+         g.drawString(String.valueOf(strings[3]) + " : " + super.bestScore, this.getWidth() / 2, this.getHeight() / 2, 65);
          g.drawImage(super.cornerImage, this.getWidth(), this.getHeight() - 1, 40);
-         g.drawImage(super.extraImage2, 0, this.getHeight(), 36);
+         g.drawImage(super.retryImage, 0, this.getHeight(), 36);
          ++this.endTicks;
       }
 
-      if(this.score2 > super.score && super.score != 0 && !super.ready) {
-         super.ready = true;
+      if(this.score > super.bestScore && super.bestScore != 0 && !super.newBestScore) {
+         super.newBestScore = true;
       }
 
-      if(super.ready && super.counter >= 0 && super.counter < 50 && !super.menuOpen && !super.paused) {
+      if(super.newBestScore && super.bestScoreTicks >= 0 && super.bestScoreTicks < 50 && !super.gameOver && !super.paused) {
          System.out.println("bestScore,,,,,,,,,,,");
-         ++super.counter;
+         ++super.bestScoreTicks;
          g.setFont(super.regularFont);
          g.setColor(Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255));
          g.drawString(String.valueOf(strings[3]), this.getWidth() / 2, this.getHeight() / 2, 65);
@@ -1224,10 +1224,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
    public final void handleKey(int keyCode) {
       int gameAction = this.getGameAction(keyCode);
       this.getGraphics();
-      if(super.paused || super.menuOpen || this.eggMoving || this.eggFalling || this.gameOver) {
-         if(super.menuOpen && this.endTicks > 10) {
+      if(super.paused || super.gameOver || this.eggMoving || this.eggFalling || this.scrolling) {
+         if(super.gameOver && this.endTicks > 10) {
             if(keyCode == 53 || gameAction == 8) {
-               super.menuOpen = false;
+               super.gameOver = false;
                super.paused = false;
                super.suspended = false;
                super.stopEffects();
@@ -1288,14 +1288,14 @@ public final class EggGameCanvas extends GameMenuCanvas {
       super.items = super.data.readRecords();
       super.data.close();
       if(super.items.size() > 0) {
-         super.score = Integer.parseInt(super.items.elementAt(0).toString());
+         super.bestScore = Integer.parseInt(super.items.elementAt(0).toString());
       }
 
    }
 
    public final void saveBestScore() {
-      if(super.score < this.score2) {
-         super.score = this.score2;
+      if(super.bestScore < this.score) {
+         super.bestScore = this.score;
       }
 
       super.data.open("BestScore");
@@ -1318,13 +1318,13 @@ public final class EggGameCanvas extends GameMenuCanvas {
          super.items.removeAllElements();
       }
 
-      if(super.score < storedScore) {
-         super.score = storedScore;
+      if(super.bestScore < storedScore) {
+         super.bestScore = storedScore;
       }
 
       super.data.open("BestScore");
       GameData store = super.data;
-      byte[] bytes = String.valueOf(super.score).getBytes();
+      byte[] bytes = String.valueOf(super.bestScore).getBytes();
 
       try {
          store.recordStore.addRecord(bytes, 0, bytes.length);
@@ -1345,27 +1345,27 @@ public final class EggGameCanvas extends GameMenuCanvas {
       this.midlet.notifyDestroyed();
    }
 
-   static boolean isEggHit(EggGameCanvas canvas) {
-      return canvas.gameOver;
+   static boolean isScrolling(EggGameCanvas canvas) {
+      return canvas.scrolling;
    }
 
-   static int decrementSpeed(EggGameCanvas canvas) {
-      return canvas.fallSpeed--;
+   static int decrementTimeLeft(EggGameCanvas canvas) {
+      return canvas.timeLeft--;
    }
 
-   static void scrollBackground(EggGameCanvas canvas) {
+   static void advanceTimeBar(EggGameCanvas canvas) {
       try {
          if(canvas.greenSprite.getX() >= -canvas.slideDistance) {
-            canvas.greenSprite.setPosition(canvas.greenSprite.getX() - canvas.scrollStep, canvas.getHeight() - canvas.greenSprite.getHeight() - 2);
+            canvas.greenSprite.setPosition(canvas.greenSprite.getX() - canvas.timeBarStep, canvas.getHeight() - canvas.greenSprite.getHeight() - 2);
             System.out.println("....red..");
          } else if(canvas.yellowSprite.getX() >= -(2 * canvas.slideDistance)) {
-            canvas.greenSprite.setPosition(canvas.greenSprite.getX() - 2 * canvas.scrollStep, canvas.getHeight() - canvas.greenSprite.getHeight() - 2);
-            canvas.yellowSprite.setPosition(canvas.yellowSprite.getX() - canvas.scrollStep, canvas.getHeight() - canvas.yellowSprite.getHeight() - 2);
+            canvas.greenSprite.setPosition(canvas.greenSprite.getX() - 2 * canvas.timeBarStep, canvas.getHeight() - canvas.greenSprite.getHeight() - 2);
+            canvas.yellowSprite.setPosition(canvas.yellowSprite.getX() - canvas.timeBarStep, canvas.getHeight() - canvas.yellowSprite.getHeight() - 2);
             System.out.println("....green..");
          } else {
-            canvas.greenSprite.setPosition(canvas.greenSprite.getX() - 3 * canvas.scrollStep, canvas.getHeight() - canvas.greenSprite.getHeight() - 2);
+            canvas.greenSprite.setPosition(canvas.greenSprite.getX() - 3 * canvas.timeBarStep, canvas.getHeight() - canvas.greenSprite.getHeight() - 2);
             canvas.yellowSprite.setPosition(-10000, canvas.getHeight() - canvas.yellowSprite.getHeight() - 2);
-            canvas.redSprite.setPosition(canvas.redSprite.getX() - canvas.scrollStep - 4, canvas.getHeight() - canvas.redSprite.getHeight() - 2);
+            canvas.redSprite.setPosition(canvas.redSprite.getX() - canvas.timeBarStep - 4, canvas.getHeight() - canvas.redSprite.getHeight() - 2);
             System.out.println("...yellow.");
          }
       } catch (Exception e) {
@@ -1374,7 +1374,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    }
 
-   static int getSpeed(EggGameCanvas canvas) {
-      return canvas.fallSpeed;
+   static int getTimeLeft(EggGameCanvas canvas) {
+      return canvas.timeLeft;
    }
 }

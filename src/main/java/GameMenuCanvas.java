@@ -20,10 +20,10 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
 
     private int screenWidth;
     private int screenHeight;
-    boolean ready;
-    int counter;
+    boolean newBestScore;
+    int bestScoreTicks;
     Sprite toggleSprite, menuSprite;
-    Image pauseImage, cornerImage, extraImage1, extraImage2, leftImage,
+    Image pauseImage, cornerImage, playPauseImage, retryImage, leftImage,
             rightImage;
     protected static final String strings[] = new String[21];
     private static String[] languageFiles = { "/lan/lang.en",
@@ -42,7 +42,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
 
     private Image volOffImage;
     private Image volOnImage;
-    int score, level;
+    int bestScore, level;
     private int levelSelection;
     private int maxLevel = 1;
 
@@ -52,7 +52,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
     private int menuCount = 0, pressCount;
     private boolean soundOn = true;
     volatile boolean paused, suspended;
-    boolean exitPrompt, menuOpen;
+    boolean exitPrompt, gameOver;
     private boolean running = true;
     public Font regularFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
             Font.SIZE_MEDIUM);
@@ -369,7 +369,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             break;
         case 0:
             drawGame(g);
-            if (paused && !exitPrompt && !menuOpen) {
+            if (paused && !exitPrompt && !gameOver) {
                 drawPauseOverlay(g);
             } else if (exitPrompt == true) {
                 try {
@@ -491,12 +491,12 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             }
             g.drawString("" + strings[3] + "", screenWidth / 2, 20,
                     Graphics.HCENTER | Graphics.TOP);
-            if (score < 0) {
-                score = 0;
+            if (bestScore < 0) {
+                bestScore = 0;
             }
             g.setFont(regularFont);
             g.setColor(0xff0000);
-            g.drawString(score + "", screenWidth / 2, screenHeight / 2,
+            g.drawString(bestScore + "", screenWidth / 2, screenHeight / 2,
                     Graphics.HCENTER | Graphics.TOP);
             break;
         case 9:
@@ -536,7 +536,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     g.drawImage(Image.createImage("/score.png"), (10),
                             (getHeight() - 10), (Graphics.BOTTOM | Graphics.LEFT));
                     g.setFont(regularFont);
-                    g.drawString(" : " + score, (35), (getHeight() - 14),
+                    g.drawString(" : " + bestScore, (35), (getHeight() - 14),
                             (Graphics.BOTTOM | Graphics.LEFT));
                 } catch (Exception exception) {
                 }
@@ -665,7 +665,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             } else {
                 if ((!suspended && paused == false
                         && state == 0 && keyCode == KEY_STAR)
-                        && menuOpen == false) {
+                        && gameOver == false) {
                     System.out.println("hidepause");
                     paused = true;
                     suspended = true;
@@ -674,7 +674,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     stopNestTimer();
                 } else if (paused && keyCode == KEY_STAR
                         && state == 0
-                        && menuOpen == false) {
+                        && gameOver == false) {
                     startNestTimer();
                     paused = false;
                     suspended = false;
@@ -902,7 +902,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     && (x > 0 && x <= (toggleSprite.getWidth() + 10))
                     && (y > ((toggleSprite.getHeight() * 8)
                             + (getHeight() / 22)) && y < getHeight())
-                    && (suspended && !menuOpen) && paused) {
+                    && (suspended && !gameOver) && paused) {
                 System.out.println(" Xvalue..." + x);
                 System.out.println(" Yvalue..." + y);
                 suspended = false;
@@ -913,7 +913,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     && (x > 0 && x <= (toggleSprite.getWidth() + 10))
                     && (y > ((toggleSprite.getHeight() * 8)
                             + (getHeight() / 22)) && y < getHeight())
-                    && (suspended && !menuOpen)) {
+                    && (suspended && !gameOver)) {
                 System.out.println(" Xvalue..." + x);
                 System.out.println(" Yvalue..." + y);
 
@@ -926,13 +926,13 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     && (x > 0 && x <= (toggleSprite.getWidth() + 10))
                     && (y > ((toggleSprite.getHeight() * 8)
                             + (getHeight() / 22)) && y < getHeight())
-                    && (suspended && !paused && menuOpen)) {
+                    && (suspended && !paused && gameOver)) {
                 System.out.println(" Xvalue..." + x);
                 System.out.println(" Yvalue..." + y);
 
                 startNestTimer();
                 suspended = false;
-                menuOpen = true;
+                gameOver = true;
                 exitPrompt = false;
             } else if (x > ((toggleSprite.getWidth() * 6) + 4)
                     && x < getWidth()
@@ -943,7 +943,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
         } else if ((x > 0 && x <= (toggleSprite.getWidth() + 10))
                 && (y > ((toggleSprite.getHeight() * 8)
                         + (getHeight() / 22)) && y < getHeight()) && !exitPrompt
-                && !menuOpen) {
+                && !gameOver) {
             if (!suspended && toggleSprite.isVisible()) {
                 drawPauseOverlay(g);
                 toggleSprite.setFrame(1);
@@ -960,7 +960,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
         } else if ((x > (menuSprite.getWidth() * 6) + 2)
                 && x < getWidth()
                 && y > ((menuSprite.getHeight() * 8) + (getHeight() / 22))
-                && y < getHeight() && state == 0 && !exitPrompt && !menuOpen) {
+                && y < getHeight() && state == 0 && !exitPrompt && !gameOver) {
             saveBestScore();
             suspended = false;
             paused = false;
@@ -976,7 +976,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             boolean isPaused = false;
             boolean isExit = false;
 
-            if (!menuOpen
+            if (!gameOver
                     && (x > 0 && x < getWidth() && y > 0 && y < getHeight())) {
                 if ((x > 0 && x <= (toggleSprite.getWidth() + 5))
                         && (y > ((toggleSprite.getHeight() * 8)
@@ -994,7 +994,7 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                 }
             }
 
-            if (menuOpen
+            if (gameOver
                     && (x > 0 && x < getWidth() && y > 0 && y < getHeight())) {
                 if ((x) > (menuSprite.getWidth() * 6) + 2
                         && x < getWidth()

@@ -11,10 +11,10 @@ class SpawnTimerTask extends TimerTask {
     }
 
     public void run() {
-        if (!canvas.suspended && !EggGameCanvas.isEggHit(canvas)
-                && EggGameCanvas.getSpeed(canvas) >= 0) {
-            EggGameCanvas.decrementSpeed(canvas);
-            EggGameCanvas.scrollBackground(canvas);
+        if (!canvas.suspended && !EggGameCanvas.isScrolling(canvas)
+                && EggGameCanvas.getTimeLeft(canvas) >= 0) {
+            EggGameCanvas.decrementTimeLeft(canvas);
+            EggGameCanvas.advanceTimeBar(canvas);
         }
     }
 }

@@ -25,17 +25,17 @@ public class BestScoreTest {
     public void aHigherScoreReplacesTheBestAndALowerOneDoesNot() {
         Phone.start();
         Phone.toMenu();
-        assertEquals(0, Phone.num("score"));
+        assertEquals(0, Phone.num("bestScore"));
         play();
         assertEquals("[0]", best());
         PlayTest.jumpAndLand();
         Phone.press(Canvas.KEY_POUND);
-        Phone.waitFor(() -> Phone.num("score") == 1, "the menu's best score");
+        Phone.waitFor(() -> Phone.num("bestScore") == 1, "the menu's best score");
         play();
         assertEquals("[1]", best());
         Phone.press(Canvas.KEY_POUND);
         play();
-        assertEquals(1, Phone.num("score"));
+        assertEquals(1, Phone.num("bestScore"));
         assertEquals("[1]", best());
     }
 }

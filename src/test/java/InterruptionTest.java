@@ -27,9 +27,9 @@ public class InterruptionTest {
         Phone.waitFor(() -> Phone.num("state") == 0, "a game");
         interrupt();
         assertTrue(Phone.flag("suspended"));
-        int time = Phone.num("fallSpeed");
+        int time = Phone.num("timeLeft");
         Phone.pause(2500);
-        assertEquals(time, Phone.num("fallSpeed"));
+        assertEquals(time, Phone.num("timeLeft"));
         Phone.press(Canvas.KEY_STAR);
         assertFalse(Phone.flag("exitPrompt"));
         assertFalse(Phone.flag("suspended"));

@@ -96,10 +96,10 @@ public class MenuTest {
         toggle.run();
         assertTrue(Phone.flag("paused"));
         assertEquals(Integer.valueOf(1), Phone.get(Phone.get("toggleSprite"), "frame"));
-        int x = nestX(), time = Phone.num("fallSpeed");
+        int x = nestX(), time = Phone.num("timeLeft");
         Phone.pause(2500);
         assertEquals(x, nestX());
-        assertEquals(time, Phone.num("fallSpeed"));
+        assertEquals(time, Phone.num("timeLeft"));
         toggle.run();
         assertFalse(Phone.flag("paused"));
         assertEquals(Integer.valueOf(0), Phone.get(Phone.get("toggleSprite"), "frame"));

@@ -83,8 +83,8 @@ class Phone {
     // The game's state, for a failure's message.
     static String debug() {
         StringBuilder b = new StringBuilder();
-        String[] names = { "state", "lives", "score2", "fallSpeed", "eggMoving", "eggFalling",
-                "eggHit", "gameOver", "menuOpen", "paused", "suspended", "exitPrompt" };
+        String[] names = { "state", "lives", "score", "timeLeft", "eggMoving", "eggFalling",
+                "eggHit", "scrolling", "gameOver", "paused", "suspended", "exitPrompt" };
         for (int i = 0; i < names.length; i++) {
             b.append(names[i]).append('=').append(get(names[i])).append(' ');
         }

@@ -31,7 +31,7 @@ public class PlayTest {
         Phone.press(Canvas.KEY_NUM5);
         Phone.waitFor(() -> Phone.num("state") == 0, "a game");
         assertEquals(6, Phone.num("lives"));
-        assertEquals(0, Phone.num("score2"));
+        assertEquals(0, Phone.num("score"));
     }
 
     static Sprite nest(int i) {
@@ -44,7 +44,7 @@ public class PlayTest {
 
     static void waitForRest() {
         Phone.waitFor(() -> !Phone.flag("eggMoving") && !Phone.flag("eggFalling")
-                && !Phone.flag("eggHit") && !Phone.flag("gameOver"), "the egg at rest");
+                && !Phone.flag("eggHit") && !Phone.flag("scrolling"), "the egg at rest");
     }
 
     // Seen here: the egg lands when it jumps while the nest above moves left between
@@ -57,19 +57,19 @@ public class PlayTest {
     }
 
     static void jumpAndLand() {
-        int score = Phone.num("score2");
+        int score = Phone.num("score");
         jumpWhenNestAboveMovesLeftFrom(150, 175);
-        Phone.waitFor(() -> Phone.num("score2") == score + 1, "a landing");
+        Phone.waitFor(() -> Phone.num("score") == score + 1, "a landing");
         waitForRest();
     }
 
     // the egg rides its nest; it lands on the top one when it jumps from under it
     static void jumpToTheTopNest() {
-        int score = Phone.num("score2");
+        int score = Phone.num("score");
         Phone.waitFor(() -> egg().getX() >= nest(2).getX() + 5
                 && egg().getX() <= nest(2).getX() + 30, "the egg under the top nest", 20000);
         Phone.press(Canvas.KEY_NUM5);
-        Phone.waitFor(() -> Phone.num("score2") == score + 1, "the landing on the top nest");
+        Phone.waitFor(() -> Phone.num("score") == score + 1, "the landing on the top nest");
     }
 
     static void jumpAndMiss() {
@@ -87,7 +87,7 @@ public class PlayTest {
         assertEquals(6, Phone.num("lives"));
         assertEquals(nest(1).getY() - 13, egg().getY());
         assertEquals(0, green.getX());
-        assertEquals(30, Phone.num("fallSpeed"));
+        assertEquals(30, Phone.num("timeLeft"));
     }
 
     @Test
@@ -95,16 +95,16 @@ public class PlayTest {
         jumpAndMiss();
         waitForRest();
         assertEquals(5, Phone.num("lives"));
-        assertEquals(0, Phone.num("score2"));
+        assertEquals(0, Phone.num("score"));
         assertEquals(BOTTOM_EGG_Y, egg().getY());
-        assertFalse(Phone.flag("menuOpen"));
+        assertFalse(Phone.flag("gameOver"));
     }
 
     @Test
     public void reachingTheTopNestScrollsTheNestsDownAndBringsNewOnesAbove() {
         jumpAndLand();
         jumpToTheTopNest();
-        Phone.waitFor(() -> Phone.flag("gameOver"), "the nests to scroll");
+        Phone.waitFor(() -> Phone.flag("scrolling"), "the nests to scroll");
         waitForRest();
         assertEquals(BOTTOM_EGG_Y, egg().getY());
         int[] rows = { nest(0).getY(), nest(1).getY(), nest(2).getY() };
@@ -116,11 +116,11 @@ public class PlayTest {
 
     @Test
     public void twentyPointsPastTheLastThresholdBringTheShortestTime() {
-        Phone.set("score2", Integer.valueOf(180));
+        Phone.set("score", Integer.valueOf(180));
         jumpAndLand();
-        Phone.set("score2", Integer.valueOf(201));
+        Phone.set("score", Integer.valueOf(201));
         jumpToTheTopNest();
-        int time = Phone.num("fallSpeed");
+        int time = Phone.num("timeLeft");
         assertTrue("seconds for the next jump: " + time, time > 10 && time <= 15);
     }
 
@@ -131,19 +131,19 @@ public class PlayTest {
             waitForRest();
         }
         jumpAndMiss();
-        Phone.waitFor(() -> Phone.flag("menuOpen"), "the game-over screen");
+        Phone.waitFor(() -> Phone.flag("gameOver"), "the game-over screen");
         assertEquals(0, Phone.num("lives"));
         Phone.waitFor(() -> Phone.num("endTicks") > 10, "the game-over screen to settle");
         Phone.press(Canvas.KEY_NUM5);
-        Phone.waitFor(() -> !Phone.flag("menuOpen"), "a new game");
+        Phone.waitFor(() -> !Phone.flag("gameOver"), "a new game");
         assertEquals(6, Phone.num("lives"));
         assertEquals(0, Phone.num("state"));
     }
 
     @Test
     public void runningOutOfTimeEndsTheGameAndPoundGoesToTheMenu() {
-        Phone.waitFor(() -> Phone.flag("menuOpen"), "the time to run out", 40000);
-        assertTrue(Phone.num("fallSpeed") < 0);
+        Phone.waitFor(() -> Phone.flag("gameOver"), "the time to run out", 40000);
+        assertTrue(Phone.num("timeLeft") < 0);
         assertEquals(6, Phone.num("lives"));
         Phone.waitFor(() -> Phone.num("endTicks") > 10, "the game-over screen to settle");
         Phone.press(Canvas.KEY_POUND);
