@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -112,7 +113,6 @@ public final class EggGameCanvas extends GameMenuCanvas {
       super.level = 1;
       super.menuIndex = 0;
       System.out.println("22222222");
-      Graphics g = super.graphics;
       this.loadImages();
    }
 
@@ -242,7 +242,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       if(this.spawnTimer == null) {
          this.spawnTimer = new Timer();
          super.timerTask = new SpawnTimerTask(this);
-         this.spawnTimer.schedule(super.timerTask, (long)this.timeLeft, 1000L);
+         this.spawnTimer.schedule(super.timerTask, this.timeLeft, 1000L);
          System.out.println(",,,,,,,,,,,timer..........");
       }
 
@@ -334,8 +334,8 @@ public final class EggGameCanvas extends GameMenuCanvas {
       int[] src = new int[width * height];
       image.getRGB(src, 0, width, 0, 0, width, height);
       int[] dst = new int[width * height];
-      float sin = (float)Math.sin((double)angle * 3.141592653589793D / 180.0D);
-      float cos = (float)Math.cos((double)angle * 3.141592653589793D / 180.0D);
+      float sin = (float)Math.sin(angle * Math.PI / 180.0D);
+      float cos = (float)Math.cos(angle * Math.PI / 180.0D);
       int sinFixed = (int)(256.0F * sin);
       int cosFixed = (int)(256.0F * cos);
       int row = -(height >> 1);
@@ -892,17 +892,16 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
          System.out.println("....3333333333333333");
       } catch (Exception e) {
-         ;
       }
 
    }
 
    public final void drawPauseOverlay(Graphics g) {
-      g.drawImage(super.pauseImage, 0, 0, 20);
+      g.drawImage(super.pauseImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       g.setColor(255, 0, 0);
       g.setFont(super.regularFont);
-      g.drawString(String.valueOf(strings[8]), this.getWidth() / 2, this.getHeight() / 2, 65);
-      g.drawImage(super.cornerImage, this.getWidth(), this.getHeight() - 1, 40);
+      g.drawString(String.valueOf(strings[8]), this.getWidth() / 2, this.getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
+      g.drawImage(super.cornerImage, this.getWidth(), this.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
       if(!super.gameOver && !super.exitPrompt) {
          if(super.toggleSprite != null && !super.paused) {
             super.toggleSprite.setPosition(0, this.getHeight() - super.playPauseImage.getHeight());
@@ -919,7 +918,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
          this.starReady = false;
       }
 
-      g.setColor(16777215);
+      g.setColor(0xffffff);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
       if(!this.scrolling && this.eggMoving) {
@@ -929,7 +928,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                this.eggAngle += 60;
                int x = this.eggSprite.getX();
                int y = this.eggSprite.getY();
-               this.rotatedEggImage = rotateImage(this.eggImage, (float)this.eggAngle);
+               this.rotatedEggImage = rotateImage(this.eggImage, this.eggAngle);
                System.out.println(",,,,,,,,,,,,," + this.eggAngle);
                this.eggSprite = new Sprite(this.rotatedEggImage);
                this.eggSprite.setPosition(x, y);
@@ -945,7 +944,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                   this.eggAngle += 60;
                   int x = this.eggSprite.getX();
                   int y = this.eggSprite.getY();
-                  this.rotatedEggImage = rotateImage(this.eggImage, (float)this.eggAngle);
+                  this.rotatedEggImage = rotateImage(this.eggImage, this.eggAngle);
                   System.out.println("eggDown...");
                   System.out.println(",,,,,,,,,,,,," + this.eggAngle);
                   this.eggSprite = new Sprite(this.rotatedEggImage);
@@ -984,7 +983,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                      this.eggAngle += 60;
                      int x = this.eggSprite.getX();
                      int y = this.eggSprite.getY();
-                     this.rotatedEggImage = rotateImage(this.eggImage, (float)this.eggAngle);
+                     this.rotatedEggImage = rotateImage(this.eggImage, this.eggAngle);
                      System.out.println("eggDown...");
                      System.out.println(",,,,,,,,,,,,," + this.eggAngle);
                      this.eggSprite = new Sprite(this.rotatedEggImage);
@@ -1021,7 +1020,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                      this.eggAngle += 60;
                      int x = this.eggSprite.getX();
                      int y = this.eggSprite.getY();
-                     this.rotatedEggImage = rotateImage(this.eggImage, (float)this.eggAngle);
+                     this.rotatedEggImage = rotateImage(this.eggImage, this.eggAngle);
                      System.out.println(",,,,,,,,,,,,," + this.eggAngle);
                      this.eggSprite = new Sprite(this.rotatedEggImage);
                      this.eggSprite.setPosition(x, y);
@@ -1073,7 +1072,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
          this.respawnEgg();
       }
 
-      Font font = Font.getFont(0, 1, 0);
+      Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
       this.backgroundSprite.paint(g);
       this.lastSprite.paint(g);
       this.upSprite1.paint(g);
@@ -1133,12 +1132,12 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
       g.setColor(255, 255, 0);
       g.setFont(font);
-      g.drawImage(this.lifeImage, 0, 0, 20);
-      g.drawString(": " + this.lives, this.lifeImage.getWidth(), this.lifeImage.getHeight() / 6, 20);
+      g.drawImage(this.lifeImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawString(": " + this.lives, this.lifeImage.getWidth(), this.lifeImage.getHeight() / 6, Graphics.TOP | Graphics.LEFT);
       g.setColor(0);
-      g.drawImage(this.scoreImage, this.screenWidth - this.scoreImage.getWidth() - (this.margin << 2), 0, 24);
-      g.drawString(": " + this.score, this.screenWidth - this.scoreImage.getWidth() / 2, this.scoreImage.getHeight() / 6, 24);
-      g.drawImage(super.cornerImage, this.getWidth(), this.getHeight(), 40);
+      g.drawImage(this.scoreImage, this.screenWidth - this.scoreImage.getWidth() - (this.margin << 2), 0, Graphics.TOP | Graphics.RIGHT);
+      g.drawString(": " + this.score, this.screenWidth - this.scoreImage.getWidth() / 2, this.scoreImage.getHeight() / 6, Graphics.TOP | Graphics.RIGHT);
+      g.drawImage(super.cornerImage, this.getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
       if(this.eggMoving) {
          this.eggSprite.paint(g);
       }
@@ -1166,15 +1165,15 @@ public final class EggGameCanvas extends GameMenuCanvas {
       }
 
       if(this.timeLeft < 0 || super.gameOver) {
-         g.setColor(16777087);
+         g.setColor(0xffff7f);
          g.fillRect(0, 0, this.getWidth(), this.getHeight());
          g.setColor(0);
          g.setFont(super.regularFont);
-         g.drawString(String.valueOf(strings[9]), this.getWidth() / 2, this.getHeight() / 4 + 25, 65);
-         g.drawString(String.valueOf(strings[2]) + " " + this.score, this.getWidth() / 2, this.getHeight() / 3 + 25, 65);
-         g.drawString(String.valueOf(strings[3]) + " : " + super.bestScore, this.getWidth() / 2, this.getHeight() / 2, 65);
-         g.drawImage(super.cornerImage, this.getWidth(), this.getHeight() - 1, 40);
-         g.drawImage(super.retryImage, 0, this.getHeight(), 36);
+         g.drawString(String.valueOf(strings[9]), this.getWidth() / 2, this.getHeight() / 4 + 25, Graphics.BASELINE | Graphics.HCENTER);
+         g.drawString(String.valueOf(strings[2]) + " " + this.score, this.getWidth() / 2, this.getHeight() / 3 + 25, Graphics.BASELINE | Graphics.HCENTER);
+         g.drawString(String.valueOf(strings[3]) + " : " + super.bestScore, this.getWidth() / 2, this.getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
+         g.drawImage(super.cornerImage, this.getWidth(), this.getHeight() - 1, Graphics.BOTTOM | Graphics.RIGHT);
+         g.drawImage(super.retryImage, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
          ++this.endTicks;
       }
 
@@ -1187,7 +1186,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
          ++super.bestScoreTicks;
          g.setFont(super.regularFont);
          g.setColor(Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255), Math.abs(this.random.nextInt() % 255));
-         g.drawString(String.valueOf(strings[3]), this.getWidth() / 2, this.getHeight() / 2, 65);
+         g.drawString(String.valueOf(strings[3]), this.getWidth() / 2, this.getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
       }
 
       if(super.paused && !super.exitPrompt) {
@@ -1200,7 +1199,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
       if(super.timer == null) {
          super.timer = new Timer();
          super.timerTask = new NestTimerTask(this);
-         super.timer.schedule(super.timerTask, (long)super.pendingRedraw, 100L);
+         super.timer.schedule(super.timerTask, super.pendingRedraw, 100L);
       }
 
    }
@@ -1223,10 +1222,9 @@ public final class EggGameCanvas extends GameMenuCanvas {
 
    public final void handleKey(int keyCode) {
       int gameAction = this.getGameAction(keyCode);
-      this.getGraphics();
       if(super.paused || super.gameOver || this.eggMoving || this.eggFalling || this.scrolling) {
          if(super.gameOver && this.endTicks > 10) {
-            if(keyCode == 53 || gameAction == 8) {
+            if(keyCode == KEY_NUM5 || gameAction == Canvas.FIRE) {
                super.gameOver = false;
                super.paused = false;
                super.suspended = false;
@@ -1235,7 +1233,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
                return;
             }
 
-            if(keyCode == 35) {
+            if(keyCode == KEY_POUND) {
                if(super.state == 0) {
                   this.stopNestTimer();
                   super.stopEffects();
@@ -1248,7 +1246,7 @@ public final class EggGameCanvas extends GameMenuCanvas {
             return;
          }
       } else {
-         if(gameAction != 8 && keyCode != 53) {
+         if(gameAction != Canvas.FIRE && keyCode != KEY_NUM5) {
             return;
          }
 
@@ -1270,13 +1268,9 @@ public final class EggGameCanvas extends GameMenuCanvas {
    }
 
    public final void handleKeyRepeat(int keyCode) {
-      this.getGameAction(keyCode);
-      this.getGraphics();
    }
 
    public final void handleKeyUp(int keyCode) {
-      this.getGameAction(keyCode);
-      this.getGraphics();
    }
 
    public final void loadBestScore() {
@@ -1323,11 +1317,10 @@ public final class EggGameCanvas extends GameMenuCanvas {
       }
 
       super.data.open("BestScore");
-      GameData store = super.data;
       byte[] bytes = String.valueOf(super.bestScore).getBytes();
 
       try {
-         store.recordStore.addRecord(bytes, 0, bytes.length);
+         super.data.recordStore.addRecord(bytes, 0, bytes.length);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -1369,7 +1362,6 @@ public final class EggGameCanvas extends GameMenuCanvas {
             System.out.println("...yellow.");
          }
       } catch (Exception e) {
-         ;
       }
 
    }

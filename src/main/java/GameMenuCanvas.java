@@ -123,7 +123,6 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             }
         }
         loadStrings(languageFiles[availableLanguages[0]]);
-        int[] t = availableLanguages;
     }
 
     private void drawLanguageMenu(Graphics g) {
@@ -139,7 +138,6 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
                     20, 0, 0xffffff, Graphics.TOP | Graphics.HCENTER);
             g.setFont(font);
             g.setColor(0xffffff);
-            int y = getHeight();
             menuTop = (getWidth() / 2) + ((menuItems.length - 1) / 2)
                     * menuRowHeight;
             for (int i = 0; i < languageCount; i++) {
@@ -417,8 +415,6 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
             break;
         case 3:
             try {
-                Image temp = Image.createImage(getHeight(), getWidth());
-                temp.getGraphics();
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, getWidth(), getHeight());
                 g.setColor(0);
@@ -622,7 +618,6 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
 
     public void keyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        Graphics g = getGraphics();
         try {
             if (state == 11) {
                 if ((gameAction) == Canvas.DOWN || keyCode == KEY_NUM8) {
@@ -1158,8 +1153,6 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
     }
 
     protected void keyReleased(int keyCode) {
-        int gameAction = getGameAction(keyCode);
-        Graphics g = getGraphics();
         if (state == 0 && !suspended) {
             handleKeyUp(keyCode);
         }
@@ -1168,8 +1161,6 @@ public abstract class GameMenuCanvas extends GameCanvas implements Runnable {
     abstract void handleKeyUp(int keyCode);
 
     protected void keyRepeated(int keyCode) {
-        int gameAction = getGameAction(keyCode);
-        Graphics g = getGraphics();
         if (state == 0 && !suspended) {
             handleKeyRepeat(keyCode);
         }
